@@ -1,6 +1,5 @@
 package wellerix.export;
 
-import wellerix.data.Association;
 import wellerix.data.Configuration;
 import wellerix.data.DataObject;
 import wellerix.data.Instance;
@@ -43,21 +42,7 @@ public class ConfigurationXMLImport {
 		configuration = null;
 		try {
 
-			XMLReader reader = XMLReaderFactory.createXMLReader();
-			// External entities are switched off so that parsing a file never pulls in other files
-			// or URLs.
-			reader.setFeature("http://xml.org/sax/features/namespace-prefixes",
-					true);
-			reader.setFeature("http://xml.org/sax/features/external-general-entities",
-					false);
-			reader.setFeature("http://xml.org/sax/features/external-parameter-entities",
-					false);
-
-			// Create filter and use reader for parents
-			DiagramSaxParser sax = new DiagramSaxParser();
-			sax.setParent(reader);
-
-			sax.parse(path);
+			parse(new DiagramSaxParser(), path);
 			setIds();
 			// Only reached when a configuration element was read; a file without one leaves the
 			// configuration null and this call throws, so the method returns null.
@@ -69,6 +54,26 @@ public class ConfigurationXMLImport {
 		}
 		return configuration;
 
+	}
+
+	/**
+	 * Parses the file at path through the filter sax
+	 */
+	protected static void parse(XMLFilterImpl sax, String path) throws Exception {
+		XMLReader reader = XMLReaderFactory.createXMLReader();
+		// External entities are switched off so that parsing a file never pulls in other files
+		// or URLs.
+		reader.setFeature("http://xml.org/sax/features/namespace-prefixes",
+				true);
+		reader.setFeature("http://xml.org/sax/features/external-general-entities",
+				false);
+		reader.setFeature("http://xml.org/sax/features/external-parameter-entities",
+				false);
+
+		// Create filter and use reader for parents
+		sax.setParent(reader);
+
+		sax.parse(path);
 	}
 
 	public Configuration getConfiguration() {
@@ -163,15 +168,14 @@ public class ConfigurationXMLImport {
 		for (Instance i : configuration.getInstances()) {
 			max = Math.max(max, i.getId());
 		}
-		// The instance id counter is kept under the Class key and the link counter under the
-		// Association key.
-		DataObject.setId(wellerix.data.Class.class, max);
+		// Each counter is kept under the runtime class of its objects, Instance and Link.
+		DataObject.setId(Instance.class, max);
 
 		max = Integer.MIN_VALUE;
 		for (Link l : configuration.getLinks()) {
 			max = Math.max(max, l.getId());
 		}
-		DataObject.setId(Association.class, max);
+		DataObject.setId(Link.class, max);
 
 	}
 

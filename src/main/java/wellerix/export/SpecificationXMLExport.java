@@ -60,6 +60,8 @@ public class SpecificationXMLExport extends XMLExport {
 				main.appendChild(cur);
 				addAttribute(cur, "id", c.getId() + "");
 				addAttribute(cur, "name", c.getName());
+				addAttribute(cur, "minobj", c.getMinObj() + "");
+				addAttribute(cur, "weight", c.getWeight() + "");
 				// Export view data
 
 				Rectangle r = view.getBounds();

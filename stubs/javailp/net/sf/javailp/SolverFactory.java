@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the JavaILP library (package net.sf.javailp) with the lp_solve solver behind it,
+ * which no registry here serves. It holds only the members that wellerix calls; the solving is
+ * handed to ojAlgo (org.ojalgo:ojalgo).
+ */
+package net.sf.javailp;
+
+/**
+ * Makes solvers with the parameters set on it
+ */
+public interface SolverFactory {
+	void setParameter(Object parameter, Object value);
+
+	Solver get();
+}
