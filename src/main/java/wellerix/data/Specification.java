@@ -102,7 +102,9 @@ public class Specification extends DataObject<SpecificationView> {
 	
 	public void delete(Association a){
 		associations.remove(a);
-		
+		//the classes lose their ends of it, so their instances are no longer checked against it
+		a.getLeftClass().getEnds().remove(a.getRight());
+		a.getRightClass().getEnds().remove(a.getLeft());
 	}
 	/** this method return a class by a given id, null if none exists
 	 * @param id
