@@ -191,6 +191,13 @@ public class SpecificationJobsTest extends WellerixTestCase {
 		assertEquals(1, a.getMinModelObj());
 		assertEquals(2, b.getMinModelObj());
 		assertEquals(4, c.getMinModelObj());
+
+		// a loop on which each A has two A but is had by one
+		s.associate(a, a).setCards(2, 2, 1, 1);
+		onEdt(() -> s.getView().getDiagram().applyChanges());
+		assertFalse(s.isConsistent());
+		assertFalse(a.isConsistent());
+		assertTrue(b.isConsistent());
 	}
 
 	@Test

@@ -331,7 +331,8 @@ public class Specification extends DataObject<SpecificationView> {
 				}
 				int x = cmap.get(smap.get(c.getLhs().get(a).getVariable())).intValue();
 				int y = cmap.get(smap.get(c.getLhs().get(b).getVariable())).intValue();
-				adjm[x][y] = -c.getLhs().get(b).getCoefficient().doubleValue()/c.getLhs().get(a).getCoefficient().doubleValue();
+				// a loop's two constraints fall on the same entry, so the tighter ratio is kept
+				adjm[x][y] = Math.min(adjm[x][y], -c.getLhs().get(b).getCoefficient().doubleValue()/c.getLhs().get(a).getCoefficient().doubleValue());
 			}
 		}
 
