@@ -70,7 +70,7 @@ public class ConfigurationXMLImport {
 		reader.setFeature("http://xml.org/sax/features/external-parameter-entities",
 				false);
 
-		// Create filter and use reader for parents
+		// Use the reader as the filter's parent
 		sax.setParent(reader);
 
 		sax.parse(path);
