@@ -57,7 +57,7 @@ public class Main {
 			l.add(1, "x");
 			p.add(l, "<=", 12);
 			solver.solve(p);
-		} catch (Exception e) {
+		} catch (Exception | LinkageError e) {
 			JOptionPane
 					.showMessageDialog(MainFrame.getInstance(), "No ILP-Solver found! Wellerix will not work properly.");
 		}

@@ -54,6 +54,29 @@ public class RulesTest extends WellerixTestCase {
 	}
 
 	@Test
+	public void starMaximumOnAllSameEndsBoundsNothing() throws Exception {
+		wellerix.data.Class a = newClass("A", 100, 100);
+		wellerix.data.Class b = newClass("B", 300, 100);
+		wellerix.data.Class c = newClass("C", 500, 100);
+		Specification s = domain().getSpecification();
+		a.setMinObj(1);
+		b.setMinObj(3);
+		// each B has the same one A, each A one or more B
+		Association ab = s.associate(a, b);
+		ab.setTypes(AssociationType.ALL_SAME, AssociationType.NON_UNIQUE);
+		ab.setCards(1, 1, 1, Environment.CARDINALITY_STAR);
+		// each A has the same one or more C, each C the same one or more A
+		Association ac = s.associate(a, c);
+		ac.setTypes(AssociationType.ALL_SAME, AssociationType.ALL_SAME);
+		ac.setCards(1, Environment.CARDINALITY_STAR, 1, Environment.CARDINALITY_STAR);
+		onEdt(() -> s.applyChanges());
+		assertTrue(s.isConsistent());
+		assertEquals(1, a.getMinModelObj());
+		assertEquals(3, b.getMinModelObj());
+		assertEquals(1, c.getMinModelObj());
+	}
+
+	@Test
 	public void addMinLinksPairsEveryInstanceWithDistinctPartners() throws Exception {
 		wellerix.data.Class a = newClass("A", 100, 100);
 		wellerix.data.Class b = newClass("B", 300, 100);

@@ -89,9 +89,10 @@ public class SpecificationILPExport {
 				addConditiondalInequalities();
 
 			} while (cc != problem.getConstraintsCount());
-		} catch (Exception e) {
-			// Any exception, including one thrown by the solver itself, is reported as a missing
-			// solver, and the last result, or null, is returned.
+		} catch (Exception | LinkageError e) {
+			// Any exception, including one thrown by the solver itself, and a solver library that
+			// cannot be loaded are reported as a missing solver, and the last result, or null, is
+			// returned.
 			MainFrame.getInstance().getTextOutput().setText(
 					MainFrame.getInstance().getTextOutput().getText() + "\n"
 							+ "No ILP-Solver found!");
@@ -227,9 +228,10 @@ public class SpecificationILPExport {
 	}
 
 	protected void addAllSameAllSame(AssociationEnd u, AssociationEnd v) {
-		// Only when the two cardinality ranges overlap; otherwise no constraints are added for
-		// this association.
-		if (u.min <= v.max && v.min <= u.max) { // ensure validity of
+		// Only when the two cardinality ranges overlap, a star maximum being unbounded; otherwise no
+		// constraints are added for this association.
+		if ((v.max == Environment.CARDINALITY_STAR || u.min <= v.max)
+				&& (u.max == Environment.CARDINALITY_STAR || v.min <= u.max)) { // ensure validity of
 												// associations
 			if (u.min > 0) {
 				// v <= u
@@ -273,7 +275,7 @@ public class SpecificationILPExport {
 
 			problem.add(l, "<=", 0);
 		}
-		if (u.min > 0) {
+		if (u.min > 0 && v.max != Environment.CARDINALITY_STAR) {
 			// v <= u * max(v)/min^u
 			Linear l = new Linear();
 			l.add(1, getName(v));
