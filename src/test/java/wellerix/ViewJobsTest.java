@@ -1,9 +1,11 @@
 package wellerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import wellerix.env.Environment;
+import wellerix.gui.diagram.AnyDiagram;
 
 import java.awt.Point;
 import java.awt.event.KeyEvent;
@@ -56,6 +58,26 @@ public class ViewJobsTest extends WellerixTestCase {
 		mouse(MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON3, empty, 1);
 		assertEquals(50, t.getTranslateX(), 1e-9);
 		assertEquals(30, t.getTranslateY(), 1e-9);
+	}
+
+	@Test
+	public void panelWithoutDiagramTakesControlAndMouse() throws Exception {
+		AnyDiagram shown = panel().getDiagram();
+		try {
+			onEdt(() -> {
+				panel().changeSelectedDiagram(null);
+				panel().dispatchEvent(new KeyEvent(panel(), KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK,
+						KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
+				panel().dispatchEvent(new KeyEvent(panel(), KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_CONTROL,
+						KeyEvent.CHAR_UNDEFINED));
+				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED }) {
+					panel().dispatchEvent(new MouseEvent(panel(), id, 0, 0, 20, 20, 1, false, MouseEvent.BUTTON1));
+				}
+			});
+			assertFalse(Environment.IS_CONTROL_DOWN);
+		} finally {
+			onEdt(() -> panel().changeSelectedDiagram(shown));
+		}
 	}
 
 	/**
