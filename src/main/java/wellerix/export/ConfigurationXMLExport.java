@@ -40,13 +40,12 @@ public class ConfigurationXMLExport extends XMLExport {
 				} else {
 
 					// Without a stored path the file name is derived from the specification path,
-					// e.g. "model.cls" with configuration "c1" gives "model.c1.clc". If the path
-					// does not contain ".cls" it is used unchanged.
-					path = path
-							.replace(
-									"." + Environment.SPECIFICATION_ENDING,
-									"." + configuration.getName() + "."
-											+ Environment.CONFIGURATION_ENDING);
+					// e.g. "model.cls" with configuration "c1" gives "model.c1.clc". A path that
+					// does not end in ".cls" keeps its whole name, e.g. "model" gives "model.c1.clc".
+					if (path.endsWith("." + Environment.SPECIFICATION_ENDING)) {
+						path = path.substring(0, path.length() - Environment.SPECIFICATION_ENDING.length() - 1);
+					}
+					path += "." + configuration.getName() + "." + Environment.CONFIGURATION_ENDING;
 					// The derived path is stored on the view, so later saves always reuse it and
 					// ignore the path argument.
 					configuration.getView().setPath(path);

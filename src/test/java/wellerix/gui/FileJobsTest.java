@@ -33,7 +33,8 @@ public class FileJobsTest extends WellerixTestCase {
 	public void saveWritesSpecificationAndConfigurationFiles() throws Exception {
 		newClass("A", 100, 100);
 		menu("New configuration");
-		String base = new File(folder.getRoot(), "x").getPath();
+		// a folder with the specification's ending in its name
+		String base = new File(folder.newFolder("a.cls"), "x").getPath();
 		assertTrue(menu().save(base));
 		assertTrue(new File(base + ".cls").isFile());
 		assertTrue(new File(base + ".Configuration1.clc").isFile());
