@@ -128,7 +128,7 @@ public class Domain {
 		if (this.specification.isConsistent()) {
 			this.specification.createMinimalConfiguration();
 		} else {
-			JOptionPane.showConfirmDialog(mainFrame, "Cannot create configuration since the specification is not consistent", "Creation not possible...", JOptionPane.YES_NO_CANCEL_OPTION);
+			JOptionPane.showMessageDialog(mainFrame, "Cannot create configuration since the specification is not consistent", "Creation not possible...", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	

@@ -46,9 +46,8 @@ public class Environment {
 
 	// Amount one zoom of shall increase the scale
 	public static double USER_ZOOM_IN = 1.1;
-	// Amount one zoom out of shall decrease the scale.
-	// !DEVELOPER: Should be the inverse of USER_ZOOM_IN
-	public static double USER_ZOOM_OUT = 0.9;
+	// Amount one zoom out of shall decrease the scale, the inverse of USER_ZOOM_IN.
+	public static double USER_ZOOM_OUT = 1 / USER_ZOOM_IN;
 	// Amount of pixels to translate in one user action.
 	public static int USER_TRANSLATION = 100;
 

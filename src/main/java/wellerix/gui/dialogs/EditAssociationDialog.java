@@ -99,9 +99,10 @@ public class EditAssociationDialog extends JDialog{
 		parent.add(all,BorderLayout.CENTER);
 		parent.add(buttongrid,BorderLayout.SOUTH);
 		this.setResizable(false);
-                this.setLocationRelativeTo(MainFrame.getInstance());
-		// pack runs last so the size covers every component added above.
+		// pack runs after every component is added, so the size covers them all and the dialog
+		// is centred with that size.
 		this.pack();
+                this.setLocationRelativeTo(MainFrame.getInstance());
 	}
     /**
      * creates and returns a combobox

@@ -66,9 +66,10 @@ public class EditClassDialog extends JDialog{
         cancel.addActionListener(new CancelListener());
         delete.addActionListener(new DeleteListener());
         this.setResizable(false);
-        this.setLocationRelativeTo(MainFrame.getInstance());
-        // pack runs after all components are added so the fixed-size dialog fits them.
+        // pack runs after all components are added so the fixed-size dialog fits them, and
+        // before centring so its size is known.
         this.pack();
+        this.setLocationRelativeTo(MainFrame.getInstance());
     }
     /**
      * writes the textfields data into the class and hides

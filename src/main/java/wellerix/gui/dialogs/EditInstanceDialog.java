@@ -51,8 +51,8 @@ public class EditInstanceDialog extends JDialog{
         cancel.addActionListener(new CancelListener());
         delete.addActionListener(new DeleteListener());
         this.setResizable(false);
-        this.setLocationRelativeTo(MainFrame.getInstance());
         this.pack();
+        this.setLocationRelativeTo(MainFrame.getInstance());
     }
 
     /**

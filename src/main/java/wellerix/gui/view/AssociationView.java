@@ -130,7 +130,7 @@ public class AssociationView extends SelectableObject{
         outer=new Rectangle2D.Double(cv1.x-cv1.width-ps,cv1.y-cv1.height-ps, 
             cv1.width*3/2+2*ps,cv1.height*3/2+2*ps);
         inner=new Rectangle2D.Double(cv1.x-cv1.width+ps,cv1.y-cv1.height+ps,
-            cv1.width*3/2-ps, cv1.height*3/2-ps);
+            cv1.width*3/2-2*ps, cv1.height*3/2-2*ps);
     }
 
     /**
@@ -255,13 +255,15 @@ public class AssociationView extends SelectableObject{
 
     @Override
     public void edit(){
-        // Holding control disables editing; exceptions from the dialog are discarded.
+        // Holding control disables editing; exceptions from the dialog are shown to the user.
         if(!Environment.IS_CONTROL_DOWN)
         try {
             EditAssociationDialog ead= new EditAssociationDialog(assoc);
             ead.setVisible(true);  
             // Runs only after the modal dialog closes, so the diagram picks up any changes.
             specificationView.getDiagram().applyChanges();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(MainFrame.getInstance(), "Cannot edit " + assoc.getName() + ": " + e);
+        }
     }
 }

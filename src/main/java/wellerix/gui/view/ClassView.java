@@ -240,7 +240,9 @@ public class ClassView extends PickableObject {
 				// diagram updates.
 				setSizeFromName();
 				specificationView.getDiagram().applyChanges();
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				JOptionPane.showMessageDialog(MainFrame.getInstance(), "Cannot edit " + classObj.getName() + ": " + e);
+			}
 		}
 	}
 }

@@ -201,7 +201,9 @@ public class InstanceView extends PickableObject {
 				EditInstanceDialog eid = new EditInstanceDialog(instance);
 				eid.setVisible(true);
 				MainFrame.getInstance().repaint();
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				JOptionPane.showMessageDialog(MainFrame.getInstance(), "Cannot edit " + instance.getName() + ": " + e);
+			}
 		}
 	}
 }
