@@ -3,6 +3,7 @@ package wellerix.gui.dialogs;
 import wellerix.MainFrame;
 import wellerix.data.Association;
 import wellerix.data.AssociationType;
+import wellerix.env.Environment;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -67,9 +68,9 @@ public class EditAssociationDialog extends JDialog{
                 minleft=new JTextField(assoc.getMinLeft()+"",3);
                 // A maximum of -1 is shown as "*", the unbounded cardinality; getInteger maps "*"
                 // back to -1.
-                maxleft=new JTextField(((assoc.getMaxLeft()==-1)?"*":assoc.getMaxLeft()+""),3);
+                maxleft=new JTextField(((assoc.getMaxLeft()==Environment.CARDINALITY_STAR)?"*":assoc.getMaxLeft()+""),3);
                 minright=new JTextField(assoc.getMinRight()+"",3);
-                maxright=new JTextField(((assoc.getMaxRight()==-1)?"*":assoc.getMaxRight()+""),3);
+                maxright=new JTextField(((assoc.getMaxRight()==Environment.CARDINALITY_STAR)?"*":assoc.getMaxRight()+""),3);
                 l.add(new JLabel("Type: "));
                 l.add(typeleft);
                 l.add(new JLabel("Minimum: "));
@@ -147,7 +148,7 @@ public class EditAssociationDialog extends JDialog{
             int ret=stdval;
             if(tf.getText()!=null && !tf.getText().equals("")){
                 if(tf.getText().equals("*"))
-                    ret=-1;
+                    ret=Environment.CARDINALITY_STAR;
                 else
                 try { ret=Integer.parseInt(tf.getText());
                 } catch(Exception e){}

@@ -147,7 +147,7 @@ public class AssociationView extends SelectableObject{
     protected String getCard(int min, int max){
         // Cardinality text, e.g. (1, -1) gives "1..*" and (0, 3) gives "0..3".
         String ret=min+"..";
-        if(max==-1) ret+="*";
+        if(max==Environment.CARDINALITY_STAR) ret+="*";
         else ret+=max;
         return ret;
     }
