@@ -203,8 +203,8 @@ public class Instance extends DataObject<InstanceView> {
 		if (links.containsKey(other.getId())) {
 			Link l;
 
-			for (Iterator it=links.get(other.getId()).iterator(); it.hasNext();) {
-				l = (Link)it.next();
+			for (Iterator<Link> it=links.get(other.getId()).iterator(); it.hasNext();) {
+				l = it.next();
 				if (l.getView() != null) {
 					//test source end
 					if (l.left == other && l.getView().getLeftCnt() > cnt)

@@ -92,7 +92,7 @@ public class Environment {
 		AffineTransform textAt = new AffineTransform();
 		// TextLayout places the baseline at y = 0, so the outline is shifted down by the text
 		// height to make its top sit near y = 0 rather than above it.
-		textAt.translate(0, (float) textTl.getBounds().getHeight());
+		textAt.translate(0, textTl.getBounds().getHeight());
 		return textTl.getOutline(textAt);
 	}
 

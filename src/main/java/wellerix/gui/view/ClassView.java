@@ -83,7 +83,7 @@ public class ClassView extends PickableObject {
 	 */
 	public void setPosFromPosition(Point p)
 	{
-		setLocation(new Point((int)(p.x-(classRect.width/2)),(int)(p.y-(classRect.height/2))));
+		setLocation(new Point(p.x-classRect.width/2,p.y-classRect.height/2));
 	}
 	
 	/**
