@@ -21,14 +21,14 @@ import net.sf.javailp.VarType;
 
 public class SpecificationILPExport {
 
-	protected Specification diagram;
+	protected Specification specification;
 	protected Problem problem;
 	protected Result intermediate;
 	protected HashMap<Constraint, String> added;
 
-	public SpecificationILPExport(Specification d) {
+	public SpecificationILPExport(Specification s) {
 
-		diagram = d;
+		specification = s;
 		intermediate = null;
 		problem = new Problem();
 
@@ -36,10 +36,10 @@ public class SpecificationILPExport {
 
 	public Problem export() {
 		problem = new Problem();
-		for (wellerix.data.Class c : diagram.getClasses()) {
+		for (wellerix.data.Class c : specification.getClasses()) {
 			transformClass(c);
 		}
-		for (Association a : diagram.getAssociations()) {
+		for (Association a : specification.getAssociations()) {
 			transformAssociation(a);
 		}
 
@@ -299,7 +299,7 @@ public class SpecificationILPExport {
 		setVarTypes();
 		
 		Linear linear = new Linear();
-		for (wellerix.data.Class c : diagram.getClasses()) {
+		for (wellerix.data.Class c : specification.getClasses()) {
 			linear.add(c.getWeight(), makeVar(c.getName()));
 		}
 		
