@@ -46,7 +46,7 @@ public class EditAssociationDialog extends JDialog{
                 all.setLayout(new BorderLayout());
                 JPanel l=new JPanel();
                 JPanel r=new JPanel();
-                l.setName("asdfsdf");
+                l.setName("left");
                 l.setLayout(new FlowLayout());
                 r.setLayout(new FlowLayout());
                 l.setBorder(new TitledBorder("End "+assoc.getLeft().assclass.getName()));
